@@ -1,0 +1,7 @@
+package com.renvero;
+
+/**
+ * Empty abstract class with no members or behaviour.
+ */
+public abstract class MarkerBase {
+}
