@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only what the app calls. */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
