@@ -3,6 +3,7 @@ package com.renvero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +31,8 @@ public class Launch {
             Dialog dialog = ShadowDialog.getLatestDialog();
             System.out.println("loading dialog: " + (dialog.isShowing() ? "showing" : "closed"));
             System.out.println("rewards: " + activity.getSharedPreferences("config", 0).getInt("rewards", 0));
-            System.out.println("opened: " + shadowOf(activity).getNextStartedActivity());
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            System.out.println("opened: " + (opened == null ? "nothing" : opened.getAction() + " " + opened.getDataString()));
         }
     }
 }
