@@ -47,8 +47,8 @@ public class PostAdapter extends ArrayAdapter {
 
         protected Integer downloadThumbnail(Integer... args) {
             URL imgUrl;
-            HttpURLConnection conn;
-            InputStream is;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             Bitmap b;
             Bitmap reduced;
             int index = args[0];
@@ -122,6 +122,16 @@ public class PostAdapter extends ArrayAdapter {
                 // On failure thumbLoading stays true, so this row is not retried and keeps the
                 // loader image.
                 return -1;
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
