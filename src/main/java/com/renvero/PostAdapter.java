@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Lists PostItem rows, downloading thumbnails in the background and caching them on each item.
  */
-public class PostAdapter extends ArrayAdapter {
+public class PostAdapter extends ArrayAdapter<PostItem> {
 
     protected int selectedPosition = -1;
     protected boolean showSelection = false;
@@ -35,7 +35,7 @@ public class PostAdapter extends ArrayAdapter {
     Integer titleColor;
     Integer dateColor;
     private Activity activity;
-    private ArrayList items;
+    private ArrayList<PostItem> items;
     config appConfig;
 
     /**
@@ -56,7 +56,7 @@ public class PostAdapter extends ArrayAdapter {
             try {
 
                 // Spaces are escaped because the stored URLs may contain raw spaces.
-                imgUrl = new URL(((PostItem) items.get(index)).imageUrl.replace(" ", "%20"));
+                imgUrl = new URL(items.get(index).imageUrl.replace(" ", "%20"));
                 conn = (HttpURLConnection) imgUrl.openConnection();
                 conn.setDoInput(true);
                 conn.setConnectTimeout(5000);
@@ -78,7 +78,7 @@ public class PostAdapter extends ArrayAdapter {
                 if (o.outWidth == 1 && o.outHeight == 1) {
 
                     //Una imagen de 1x1 se descarta: el elemento queda sin imagen
-                    ((PostItem) items.get(index)).imageUrl = null;
+                    items.get(index).imageUrl = null;
                     return 0;
                 }
 
@@ -114,7 +114,7 @@ public class PostAdapter extends ArrayAdapter {
                 }
 
                 reduced = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                ((PostItem) items.get(index)).thumbnail = reduced;
+                items.get(index).thumbnail = reduced;
 
 
                 return 0;
@@ -155,7 +155,7 @@ public class PostAdapter extends ArrayAdapter {
     }
 
     public PostAdapter(Context context, int textViewResourceId,
-                       ArrayList list) {
+                       ArrayList<PostItem> list) {
         super(context, textViewResourceId, list);
         // The context must be an Activity whose application is a config instance, or these casts
         // throw.
@@ -184,7 +184,7 @@ public class PostAdapter extends ArrayAdapter {
             v = layoutInflater.inflate(R.layout.rss_item, null);
 
             holder = new ViewHolder();
-            holder.thumb = (ImageView) v.findViewById(R.id.postThumb);
+            holder.thumb = v.findViewById(R.id.postThumb);
 
             TextView tv = v.findViewById(R.id.postTitleLabel);
             holder.titleLabel = tv;
@@ -209,28 +209,28 @@ public class PostAdapter extends ArrayAdapter {
 
         if (!showThumbnails) {
             holder.thumb.setVisibility(View.GONE);
-        } else if (((PostItem) items.get(position)).imageUrl == null) {
+        } else if (items.get(position).imageUrl == null) {
             holder.thumb.setImageResource(android.R.color.transparent);
-        } else if (((PostItem) items.get(position)).thumbnail == null) {
+        } else if (items.get(position).thumbnail == null) {
 
             holder.thumb.setImageResource(R.drawable.loader_g);
             // The flag ensures one download per item even though getView runs many times for the
             // same position.
-            if (!((PostItem) items.get(position)).thumbLoading) {
-                ((PostItem) items.get(position)).thumbLoading = true;
+            if (!items.get(position).thumbLoading) {
+                items.get(position).thumbLoading = true;
                 new ThumbnailLoader().execute(position);
             }
         } else {
-            holder.thumb.setImageBitmap(((PostItem) items.get(position)).thumbnail);
+            holder.thumb.setImageBitmap(items.get(position).thumbnail);
         }
 
 
-        holder.titleLabel.setText(((PostItem) items.get(position)).title);
+        holder.titleLabel.setText(items.get(position).title);
         // The date is hidden when dates are off or the value is null or empty.
-        if (!showDates || ((PostItem) items.get(position)).date == null || ((PostItem) items.get(position)).date.equals("")) {
+        if (!showDates || items.get(position).date == null || items.get(position).date.equals("")) {
             holder.dateLabel.setVisibility(View.GONE);
         } else {
-            holder.dateLabel.setText(((PostItem) items.get(position)).date);
+            holder.dateLabel.setText(items.get(position).date);
             holder.dateLabel.setVisibility(View.VISIBLE);
         }
 
