@@ -30,7 +30,6 @@ public class PostAdapter extends ArrayAdapter<PostItem> {
     protected Drawable selectedDrawable;
     protected boolean showThumbnails = true;
     protected boolean showDates = true;
-    private PostAdapter self;
 
     Integer titleColor;
     Integer dateColor;
@@ -139,7 +138,7 @@ public class PostAdapter extends ArrayAdapter<PostItem> {
             // Only a successful load refreshes the list, which rebinds rows with the new
             // thumbnail.
             if (result == 0) {
-                self.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
         }
 
@@ -162,8 +161,6 @@ public class PostAdapter extends ArrayAdapter<PostItem> {
         activity = (Activity) context;
         appConfig = (config) activity.getApplicationContext();
         items = list;
-        // Kept so the inner loader can notify this adapter from onPostExecute.
-        self = this;
     }
 
     static class ViewHolder {
