@@ -49,7 +49,6 @@ public class PostAdapter extends ArrayAdapter<PostItem> {
             HttpURLConnection conn = null;
             InputStream is = null;
             Bitmap b;
-            Bitmap reduced;
             int index = args[0];
 
             try {
@@ -112,8 +111,7 @@ public class PostAdapter extends ArrayAdapter<PostItem> {
                 } catch (IOException ignored) {
                 }
 
-                reduced = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                items.get(index).thumbnail = reduced;
+                items.get(index).thumbnail = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
 
                 return 0;
@@ -251,6 +249,6 @@ public class PostAdapter extends ArrayAdapter<PostItem> {
             holder.rightIcon.setVisibility(View.GONE);
         }
 
-        return (v);
+        return v;
     }
 }
